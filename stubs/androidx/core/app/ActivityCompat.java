@@ -4,11 +4,12 @@ package androidx.core.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Process;
 
 public class ActivityCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
