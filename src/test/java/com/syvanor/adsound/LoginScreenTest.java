@@ -129,11 +129,10 @@ public class LoginScreenTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals(before, Common.server_url);
 
-        // A kept URL is the one that the next request goes to.
-        startLogin(serverUrl);
+        // A kept URL is the one that the next request goes to: login sets it in the dialog.
+        login("1", "kim", "1234");
         assertEquals(serverUrl, Common.server_url);
         assertEquals(serverUrl, prefs().getString("PREF_SERVER_URL", ""));
-        login("1", "kim", "1234");
     }
 
     @Test
