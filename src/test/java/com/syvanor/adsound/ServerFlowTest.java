@@ -153,14 +153,12 @@ public class ServerFlowTest extends AppTest {
     }
 
     @Test
-    public void allRecordedOrNoScenarioShowsFinished() throws Exception {
-        for (String[] speaker : new String[][]{{"1", "lee", "abcd"}, {"2", "park", "pw2"}}) {
-            login(speaker[0], speaker[1], speaker[2]);
-            Robolectric.buildActivity(SentenceSelectionActivity.class).setup();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneBtnDialog);
-            assertEquals(string(R.string.finished_all_recorded),
-                    text(ShadowDialog.getLatestDialog(), R.id.tv_content));
-        }
+    public void allRecordedShowsFinished() throws Exception {
+        login("1", "lee", "abcd");
+        Robolectric.buildActivity(SentenceSelectionActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneBtnDialog);
+        assertEquals(string(R.string.finished_all_recorded),
+                text(ShadowDialog.getLatestDialog(), R.id.tv_content));
     }
 
     /** No does nothing; yes logs out and opens the login screen in a cleared task. */

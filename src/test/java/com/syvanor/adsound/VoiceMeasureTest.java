@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,12 +35,14 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMeasureTest extends AppTest {
+    private ActivityController<VoiceMeasureActivity> controller;
     private VoiceMeasureActivity activity;
 
     @Before
     public void openMeasurement() {
         Common.gUserInfo = new UserInfo("101", "token", "", "", "", "", "N", "", "", 60, 85, 70);
-        activity = Robolectric.buildActivity(VoiceMeasureActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VoiceMeasureActivity.class).setup();
+        activity = controller.get();
         // The silent graph is drawn 100 ms after the start, before a user can tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(((GraphView) activity.findViewById(R.id.graphView)).pointList.get(0).isFakeData());
@@ -52,10 +55,19 @@ public class VoiceMeasureTest extends AppTest {
 
     /** The microphone gives a square wave of this peak, in real time. */
     private static void microphone(short peak) {
+        microphone(peak, 0, peak);
+    }
+
+    /** The same, with a louder peak for the first loudSamples samples (16000 a second). */
+    private static void microphone(short loudPeak, int loudSamples, short peak) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int read = 0;
+
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? peak : -peak);
+                short now = read < loudSamples ? loudPeak : peak;
+                read += size;
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? now : -now);
                 try {
                     Thread.sleep(size * 1000L / 16000);
                 } catch (InterruptedException e) {
@@ -97,7 +109,8 @@ public class VoiceMeasureTest extends AppTest {
 
     @Test
     public void loudRoomAlertsAndAllowsAnotherMeasurement() throws Exception {
-        microphone((short) 8000);
+        // Loud in the first second only: the loudest second counts, not the last.
+        microphone((short) 8000, 8000, (short) 100);
         record();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneBtnDialog);
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -108,7 +121,11 @@ public class VoiceMeasureTest extends AppTest {
 
         alert.findViewById(R.id.tv_confirm).performClick();
         assertEquals(string(R.string.max) + " 0.0 db", level());
+        microphone((short) 100);
         record();
+        // The new measurement starts from its own readings.
+        waitFor(() -> !level().equals(string(R.string.max) + " 0.0 db"));
+        assertEquals(string(R.string.max) + " 40.0 db", level());
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -121,5 +138,13 @@ public class VoiceMeasureTest extends AppTest {
         assertFalse(activity.findViewById(R.id.tv_record).isSelected());
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+
+        // The permission dialog pauses the screen, which stays; with the recorder released, as
+        // after a failed measurement, a double back still leaves.
+        controller.pause().resume();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

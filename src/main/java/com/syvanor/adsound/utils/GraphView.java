@@ -306,10 +306,10 @@ public class GraphView extends HorizontalScrollView {
         @Override
         public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
             Log.d(TAG, "Changed");
+            reset();
             if (drawFullGraph) {
                 drawFullGraph();
             }
-            reset();
         }
 
         @Override
@@ -374,79 +374,91 @@ public class GraphView extends HorizontalScrollView {
             processAmplitude();
         }
 
+        private final Object fullGraphLock = new Object();
+        private volatile int fullGraphFrame = 0;
+
         /**
-         * Every call starts a new thread that draws a single frame.
+         * Every call starts a new thread that draws a single frame, unless a newer call replaces it
+         * first.
          */
         private void drawFullGraph() {
+            final int frame = ++fullGraphFrame;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Clamps move to [deltaWidth, 0]. For example, width 1080 and content 1850
-                    // allow -770 to 0. Content narrower than the view forces 0.
-                    deltaWidth = width - widthForFullGraph;
-                    if (move > 0) {
-                        move = 0;
-                    }
-                    if (deltaWidth < 0 ) {
-                        if (move < deltaWidth) {
-                            move = deltaWidth;
+                    // One frame at a time, and a request that a newer one replaced draws nothing,
+                    // so the last frame drawn shows the newest offset.
+                    synchronized (fullGraphLock) {
+                        if (frame != fullGraphFrame) {
+                            return;
                         }
-                    } else {
-                        move = 0;
-                    }
-                    int i, amplitude, dy;
-                    int tempX = 0;
-                    int loop;
-                    if (widthForFullGraph < width) {
-                        loop = pointList.size();
-                    } else {
-                        // Samples up to one past the right edge. For example, (1080 + 6 + 300) / 6
-                        // = 231.
-                        loop = (int)((width + waveLength + Math.abs(move)) / waveLength);
-                    }
-                    if (loop > pointList.size()) {
-                        loop = pointList.size();
-                    }
-                    HashMap<Integer, Long> timeMap = new HashMap<>();
-                    // 좌우 전환
-                    Path tempPath = new Path();
-                    // Starts at the first sample not scrolled off, and draws it at x = 0, so
-                    // scrolling moves in whole-sample steps.
-                    for (i = (int)(Math.abs(move) / waveLength); i <= (loop - 1); i++) {
-                        if (i == 0) {
-                            // No decrement below 0
-                            if (timeMap.size() == 0 && !pointList.get(i).isFakeData()) { // draw first time
-                                timeMap.put(tempX, 0L);
+                        // Clamps move to [deltaWidth, 0]. For example, width 1080 and content 1850
+                        // allow -770 to 0. Content narrower than the view forces 0.
+                        deltaWidth = width - widthForFullGraph;
+                        if (move > 0) {
+                            move = 0;
+                        }
+                        if (deltaWidth < 0 ) {
+                            if (move < deltaWidth) {
+                                move = deltaWidth;
                             }
                         } else {
-                            long time = pointList.get(i).getTime();
-                            long beforeTime = pointList.get(i - 1).getTime();
-                            if ((int)(beforeTime/Common.gSampleCountPerSecond) != (int)(time/Common.gSampleCountPerSecond)) {
+                            move = 0;
+                        }
+                        int i, amplitude, dy;
+                        int tempX = 0;
+                        int loop;
+                        if (widthForFullGraph < width) {
+                            loop = pointList.size();
+                        } else {
+                            // Samples up to one past the right edge. For example, (1080 + 6 + 300) / 6
+                            // = 231.
+                            loop = (int)((width + waveLength + Math.abs(move)) / waveLength);
+                        }
+                        if (loop > pointList.size()) {
+                            loop = pointList.size();
+                        }
+                        HashMap<Integer, Long> timeMap = new HashMap<>();
+                        // 좌우 전환
+                        Path tempPath = new Path();
+                        // Starts at the first sample not scrolled off, and draws it at x = 0, so
+                        // scrolling moves in whole-sample steps.
+                        for (i = (int)(Math.abs(move) / waveLength); i <= (loop - 1); i++) {
+                            if (i == 0) {
+                                // No decrement below 0
                                 if (timeMap.size() == 0 && !pointList.get(i).isFakeData()) { // draw first time
-                                    timeMap.put(tempX, time);
+                                    timeMap.put(tempX, 0L);
+                                }
+                            } else {
+                                long time = pointList.get(i).getTime();
+                                long beforeTime = pointList.get(i - 1).getTime();
+                                if ((int)(beforeTime/Common.gSampleCountPerSecond) != (int)(time/Common.gSampleCountPerSecond)) {
+                                    if (timeMap.size() == 0 && !pointList.get(i).isFakeData()) { // draw first time
+                                        timeMap.put(tempX, time);
+                                    }
                                 }
                             }
-                        }
-                        if (!pointList.get(i).isFakeData()) {
-                            amplitude  = (int) pointList.get(i).getAmplitude();
-                            dy = halfHeight * amplitude / maxAmplitude;
-                            if (dy > 0) {
-                                RectF oval = new RectF();
-                                oval.set(tempX, halfHeight - dy, tempX + waveLength / 2, halfHeight + dy);
-                                tempPath.addArc(oval, 180, 180);
-                                oval.set(tempX + waveLength / 2, halfHeight - dy, tempX + waveLength, halfHeight + dy);
-                                tempPath.addArc(oval, 0, 180);
+                            if (!pointList.get(i).isFakeData()) {
+                                amplitude  = (int) pointList.get(i).getAmplitude();
+                                dy = halfHeight * amplitude / maxAmplitude;
+                                if (dy > 0) {
+                                    RectF oval = new RectF();
+                                    oval.set(tempX, halfHeight - dy, tempX + waveLength / 2, halfHeight + dy);
+                                    tempPath.addArc(oval, 180, 180);
+                                    oval.set(tempX + waveLength / 2, halfHeight - dy, tempX + waveLength, halfHeight + dy);
+                                    tempPath.addArc(oval, 0, 180);
 
-                            } else {
-                                tempPath.moveTo(tempX, halfHeight);
-                                tempPath.lineTo(tempX + waveLength, halfHeight);
+                                } else {
+                                    tempPath.moveTo(tempX, halfHeight);
+                                    tempPath.lineTo(tempX + waveLength, halfHeight);
+                                }
                             }
+                            tempX += waveLength;
                         }
-                        tempX += waveLength;
-                    }
 
-                    // drawTimer never reads the two path arguments, so null is passed for both.
-                    drawTimer(timeMap, tempPath, null, null);
+                        // drawTimer never reads the two path arguments, so null is passed for both.
+                        drawTimer(timeMap, tempPath, null, null);
+                    }
                 }
             }).start();
         }
@@ -454,7 +466,9 @@ public class GraphView extends HorizontalScrollView {
         //======================================================================
         // Plotting methods
         public void startPlotting() {
-            // Switches the label range back to the live layout before the thread starts.
+            // Stops a thread left from an earlier start, then switches the label range back to the
+            // live layout before the new thread starts.
+            stopPlotting();
             drawFullGraph = false;
             this.reset();
             this.isRunning = true;

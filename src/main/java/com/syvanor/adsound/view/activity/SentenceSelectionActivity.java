@@ -145,9 +145,8 @@ public class SentenceSelectionActivity extends BaseActivity {
 
                                     m_adapter.notifyDataSetChanged();
 
-                                    // With an empty list both counts are 0, so this dialog also
-                                    // appears when the server returns no scenarios.
-                                    if (nFinishCnt == m_adapter.getCount()) { // finish all
+                                    // An empty list has nothing recorded, so it shows no dialog.
+                                    if (m_adapter.getCount() > 0 && nFinishCnt == m_adapter.getCount()) { // finish all
                                         OneBtnDialog dlg = new OneBtnDialog(SentenceSelectionActivity.this, getString(R.string.finished_all_recorded), getString(R.string.confirm), new OneBtnDialog.onConfirmCallback() {
                                             @Override
                                             public void onConfirm() {

@@ -73,8 +73,8 @@ public class VoiceMeasureActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops and releases the recorder. Forced mode also finishes the
-        // activity, so a measurement never survives a pause.
+        // Leaving the screen, for the permission dialog too, stops and releases the recorder, so a
+        // measurement never survives a pause; a new tap on record starts one again.
         recordStop(true);
     }
 
@@ -119,9 +119,9 @@ public class VoiceMeasureActivity extends BaseActivity {
                 Log.d(SCALE, String.format("=============%s %.1f db", getResources().getString(R.string.max), fResult));
                 // Infinite readings are skipped, and the text keeps the previous value.
                 if (fResult != Double.NEGATIVE_INFINITY && fResult != Double.POSITIVE_INFINITY) {
-                    fMaxDecibel = fResult;
+                    fMaxDecibel = Math.max(fMaxDecibel, fResult);
                     binding.tvMaxDecibel.setText(String.format("%s %.1f db",
-                            getResources().getString(R.string.max), fResult));
+                            getResources().getString(R.string.max), fMaxDecibel));
                 }
             }
         });
@@ -160,7 +160,7 @@ public class VoiceMeasureActivity extends BaseActivity {
     }
 
     /**
-     * Pass isForce = true when the user leaves the screen: the activity just finishes. Pass false
+     * Pass isForce = true when the user leaves the screen: the reading is not evaluated. Pass false
      * when the timer runs out: the reading is evaluated.
      */
     private void recordStop(boolean isForce) {
@@ -198,8 +198,6 @@ public class VoiceMeasureActivity extends BaseActivity {
             } else {
                 showFailPopup();
             }
-        } else {
-            finish();
         }
     }
 
@@ -246,6 +244,7 @@ public class VoiceMeasureActivity extends BaseActivity {
             if (!binding.tvRecord.isSelected()) {
                 binding.graphView.reset();
                 Common.bRealRecord = false;
+                fMaxDecibel = 0.0f;
                 if (recorder == null) {
                     recorder = VoiceRecorder.getInstance(this);
                 }
@@ -272,6 +271,7 @@ public class VoiceMeasureActivity extends BaseActivity {
             m_hndBackKey.sendEmptyMessageDelayed(0, 2 * 1000);
         } else {
             recordStop(true);
+            finish();
         }
     }
 
