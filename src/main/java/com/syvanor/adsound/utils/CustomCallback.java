@@ -1,8 +1,8 @@
 package com.syvanor.adsound.utils;
 
 /**
- * Reports a boolean result together with the key string of the request.
+ * Reports whether the request reached the server, with its answer or else the reason it failed.
  */
 public interface CustomCallback {
-    public void onResponseResult(boolean resuluType, String requestKey);
+    public void onResponseResult(boolean isSuccess, String response);
 }

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
         // fallback URL is stored, so later launches read it back.
         if (Common.server_url.equals("")) {
             Common.server_url = "https://ctms.example:451/app.php";
-            serServerUrl(Common.server_url);
+            setServerUrl(Common.server_url);
         }
 
         // These fields are prefilled from the values saved after the last successful login. The
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
         return true;
     }
 
-    private void serServerUrl(String _url) {
+    private void setServerUrl(String _url) {
         // All of these preferences share the "myPref" file. apply() writes asynchronously, so a
         // read right after it still sees the new value in memory.
         getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("PREF_SERVER_URL", _url).apply();
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
      * This is stored under PREF_PROJECT_ID even though it holds the speaker id. getId reads the
      * same key, so the two must stay paired.
      */
-    private void setIdd(String value) {
+    private void setId(String value) {
         getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("PREF_PROJECT_ID", value).apply();
     }
 
@@ -303,12 +303,12 @@ public class MainActivity extends BaseActivity {
     }
     //endregion OnclickListener
 
-    private void reqLogin(String prj_idx, String speaker_id, String speaker_no) {
+    private void reqLogin(String prj_idx, String speaker_id, String speaker_pw) {
         Log.i("test", "reqLogin");
         // The progress shown here is closed at the start of every callback branch.
         showProgress(this, false);
         HttpService svc = new HttpService(this);
-        svc.login(prj_idx, speaker_id, speaker_no, new CustomCallback() {
+        svc.login(prj_idx, speaker_id, speaker_pw, new CustomCallback() {
             @Override
             public void onResponseResult(final boolean isSuccess, final String res) {
                 // The callback may arrive off the UI thread, and the result handling touches views
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
                                     // This saves the untrimmed field text, not the trimmed values
                                     // that were sent in the request.
                                     setProjectNo(binding.edtNo.getText().toString());
-                                    setIdd(binding.edtId.getText().toString());
+                                    setId(binding.edtId.getText().toString());
 
                                     LoginConfirmDialog confirmDialog = new LoginConfirmDialog(MainActivity.this, new LoginConfirmDialog.onConfirmCallback() {
                                         @Override

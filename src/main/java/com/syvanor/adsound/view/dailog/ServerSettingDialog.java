@@ -63,7 +63,7 @@ public class ServerSettingDialog extends Dialog implements View.OnClickListener 
         imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 
-    private void serServerUrl(String _url)
+    private void setServerUrl(String _url)
     {
         // The same value goes to "myPref" under "PREF_SERVER_URL". apply writes to disk
         // asynchronously, while the in-memory Common.server_url is already updated.
@@ -101,7 +101,7 @@ public class ServerSettingDialog extends Dialog implements View.OnClickListener 
             // The field is set only after both checks pass, so an empty or invalid entry leaves
             // the current URL unchanged.
             Common.server_url = strUrl;
-            serServerUrl(Common.server_url);
+            setServerUrl(Common.server_url);
             if (mListener != null) {
                 mListener.onConfirm();
             }
