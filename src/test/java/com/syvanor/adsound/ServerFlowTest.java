@@ -46,7 +46,7 @@ public class ServerFlowTest extends AppTest {
         MainActivity activity = login("1", "kim", "1234");
 
         assertEquals("101", Common.gUserInfo.getIndex());
-        assertEquals(60, Common.gUserInfo.getLimitDecibel());
+        assertEquals(60, Common.gUserInfo.getNoiseLimitDecibel());
         assertEquals("1", activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("PREF_PROJECT_NO", ""));
         assertEquals("kim", activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("PREF_PROJECT_ID", ""));
         assertEquals(String.format("%s : 여성\n%s : 30대\n%s : 한국어\n%s : 서울", string(R.string.sex),

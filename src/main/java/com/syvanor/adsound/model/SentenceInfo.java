@@ -28,7 +28,7 @@ public class SentenceInfo {
     public String getScenarioIdx() {
         return spk_scenario_idx;
     }
-    public String getSententce() {
+    public String getSentence() {
         return spk_sentence;
     }
     /**

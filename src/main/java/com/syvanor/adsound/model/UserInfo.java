@@ -69,9 +69,9 @@ public class UserInfo {
         return notice_info;
     }
     /**
-     * Returns noise_limit_decibel, despite the shorter name.
+     * The room measurement passes only below this value.
      */
-    public int getLimitDecibel() {
+    public int getNoiseLimitDecibel() {
         return noise_limit_decibel;
     }
     public int getMaxLimitDecibel() {

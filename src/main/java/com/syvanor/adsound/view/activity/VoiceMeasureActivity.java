@@ -189,7 +189,7 @@ public class VoiceMeasureActivity extends BaseActivity {
         if (!isForce) {
             // Only a value strictly below the limit passes; an equal value shows the failure
             // popup.
-            if (fMaxDecibel < Common.gUserInfo.getLimitDecibel()) {
+            if (fMaxDecibel < Common.gUserInfo.getNoiseLimitDecibel()) {
 
                 Common.gVoiceMaxDecibel = fMaxDecibel;
                 Intent intent = new Intent(this, SentenceSelectionActivity.class);
