@@ -250,7 +250,7 @@ public class GraphView extends HorizontalScrollView {
                             int count, right, left;// index
                             long timer;
                             while(iteKey.hasNext()) {
-                                int xLoc = (int)iteKey.next();
+                                int xLoc = iteKey.next();
                                 if (timeMap.get(xLoc) == null) {
                                     timer = 0;
                                 } else {
@@ -304,7 +304,7 @@ public class GraphView extends HorizontalScrollView {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int newWidth, int newHeight) {
             Log.d(TAG, "Changed");
             reset();
             if (drawFullGraph) {
@@ -348,8 +348,8 @@ public class GraphView extends HorizontalScrollView {
         }
 
 
-        public void setMasterList(List<WaveSample> intMasterWaveformList) {
-            pointList = intMasterWaveformList;
+        public void setMasterList(List<WaveSample> masterWaveformList) {
+            pointList = masterWaveformList;
         }
 
         public void showFullGraph() {
@@ -524,8 +524,8 @@ public class GraphView extends HorizontalScrollView {
         timePaint.setColor(timeColor);
     }
 
-    public void showFullGraph(List<WaveSample> intMasterWaveformList) {
-        graphSurfaceView.setMasterList(intMasterWaveformList);
+    public void showFullGraph(List<WaveSample> masterWaveformList) {
+        graphSurfaceView.setMasterList(masterWaveformList);
         graphSurfaceView.showFullGraph();
     }
 
@@ -534,8 +534,8 @@ public class GraphView extends HorizontalScrollView {
         graphSurfaceView.showInitGraph();
     }
 
-    public void setMasterList(List<WaveSample> intMasterWaveformList) {
-        graphSurfaceView.setMasterList(intMasterWaveformList);
+    public void setMasterList(List<WaveSample> masterWaveformList) {
+        graphSurfaceView.setMasterList(masterWaveformList);
     }
 
     public void startPlotting() {

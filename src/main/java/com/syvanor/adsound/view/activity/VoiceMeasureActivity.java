@@ -61,9 +61,9 @@ public class VoiceMeasureActivity extends BaseActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The sample count fills half the screen width at 5 px per sample, the same value as
-        // scale. For example, 1080 px wide gives 540 / 5 = 108 silent samples.
-        Common.gFakeDataCount = (metrics.widthPixels / 2) / 5;
+        // The sample count fills half the screen width at scale (5) px per sample, the wave length
+        // set below. For example, 1080 px wide gives 540 / 5 = 108 silent samples.
+        Common.gFakeDataCount = (metrics.widthPixels / 2) / scale;
 
         // This must come after gFakeDataCount is set, because the delayed runnable in initData
         // reads it.
@@ -96,7 +96,7 @@ public class VoiceMeasureActivity extends BaseActivity {
                 List samples = new ArrayList<>();
                 // Fill the graph with silent samples until recording starts
                 for (int i = 0; i < Common.gFakeDataCount; i++) {
-                    samples.add(new WaveSample(i, (long) 0, true));
+                    samples.add(new WaveSample(i, 0, true));
                 }
                 binding.graphView.showInitGraph(samples);
             }
@@ -211,7 +211,7 @@ public class VoiceMeasureActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 binding.tvMaxDecibel.setText(String.format("%s %.1f db",
-                        getResources().getString(R.string.max), (double) 0.0));
+                        getResources().getString(R.string.max), 0.0));
             }
         });
 
@@ -294,7 +294,7 @@ public class VoiceMeasureActivity extends BaseActivity {
     private void requestPermissions() {
         String[] PERMISSIONS;
         // From API 33, READ_MEDIA_AUDIO is requested in place of the external storage permissions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_MEDIA_AUDIO
@@ -326,7 +326,7 @@ public class VoiceMeasureActivity extends BaseActivity {
      */
     private boolean checkPermissions() {
         String[] PERMISSIONS;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_MEDIA_AUDIO

@@ -50,8 +50,8 @@ public class OneBtnDialog extends Dialog implements View.OnClickListener {
 
         // The stored strings are applied here rather than in the constructor, because the views
         // exist only after setContentView.
-        TextView tvSubTitle = findViewById(R.id.tv_content);
-        tvSubTitle.setText(strContent);
+        TextView tvContent = findViewById(R.id.tv_content);
+        tvContent.setText(strContent);
         TextView tvConfirmTitle = findViewById(R.id.tv_confirm);
         tvConfirmTitle.setText(strBtnTitle);
     }
